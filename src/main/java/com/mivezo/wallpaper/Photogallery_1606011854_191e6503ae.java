@@ -429,10 +429,10 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // Chooser not found, open a wallpaper dialog instead
-                        if (WallpaperHelper.hasWallpaperDialog()) {
+                        if (WallpaperHelper.hasFallback()) {
                             // Fallbacks run in order: the helper's wallpaper dialog if there is
                             // one, otherwise streaming the asset directly, as on older devices.
-                            WallpaperHelper.showWallpaperDialog(this);
+                            WallpaperHelper.showFallback(this);
                         }
                         else {
                             try {
@@ -513,7 +513,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return(themeHelper.hasTheme(this, "material"));
+        return(themeHelper.isParentReachable(this, "material"));
     }
 
     @Override
@@ -560,7 +560,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
                                 // Show an explanation to the user *asynchronously* -- don't block
                                 // this thread waiting for the user's response! After the user
                                 // sees the explanation, try again to request the permission.
-                                new android.support.v7.app.c.a(this).b(message).a(rationaleListener).b(rationaleListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
 
                             } else {
 
@@ -637,7 +637,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
         // load configuration values
         if (configValue == -1) {
-            configValue = SettingsHelper.getConfigValue(this);
+            configValue = SettingsHelper.getSourceId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1606011854_191e6503ae_activity_title);
@@ -699,7 +699,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
         // Also called again from onDelayedAdLoad, so both paths target the same container.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
     }
 
     @Override
@@ -711,7 +711,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
     }
 
     @Override
@@ -827,7 +827,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
                 // is cleared when a cached drawable is shown at once.
                 photoHolder.thumbnail.setTag(assetPath);
 
-                BitmapDrawable wrapper = imageLoader.getImage(assetPath, loadTask);
+                BitmapDrawable wrapper = imageLoader.loadDrawable(assetPath, loadTask);
 
                 if (wrapper != null) {
                     // a drawable is already available, so show it right away

@@ -31,8 +31,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivezo.wallpaper.ads.AdSlot;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
    private static AndromoActivity.FeatureHelper parentHelper = new AndromoActivity.FeatureHelper();
    int selectedPosition = -1;
    PhotoPagerAdapter pagerAdapter;
@@ -54,7 +52,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
     * Wallpaper menu entries and actions are turned off on devices DeviceCheck reports as
     * unsupported.
     */
-   private boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
+   private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
    private boolean shareEnabled = true;
    private boolean captionsEnabled = true;
    private final BroadcastReceiver wallpaperReceiver = new Photogallery_1606011854_191e6503ae_Content.WallpaperSetReceiver();
@@ -260,7 +258,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
    }
 
    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-      new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+      new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
    }
 
    private Intent createShareIntent(int position) {
@@ -337,7 +335,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
       if(this.wallpaperEnabled) {
          // Below API 9, without a chooser, the asset is streamed directly into WallpaperManager.
          // Every other case goes through the export and ATTACH_DATA route.
-         if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseChooser()) {
+         if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
             String assetPath = this.getPhotoPath(position);
             if(assetPath != "") {
                try {
@@ -386,7 +384,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                   // With no app to handle ATTACH_DATA, the fallback helper is tried first. Only
                   // without one is the asset streamed straight into WallpaperManager.
                   if(WallpaperHelper.hasFallback()) {
-                     WallpaperHelper.launchFallback(this);
+                     WallpaperHelper.showFallback(this);
                      return;
                   }
 
@@ -418,11 +416,11 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
    }
 
    @Override
-   public final void a(int state) {
+   public final void onPageScrollStateChanged(int state) {
    }
 
    @Override
-   public final void a(int position, float offset) {
+   public final void onPageScrolled(int position, float offset, int offsetPixels) {
       // The page at position and the one after it both get the current caption state, without
       // animation.
       this.updateFragmentCaption(position, this.captionsVisible, false);
@@ -430,8 +428,8 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
    }
 
    @Override
-   public final void b(int position) {
-      this.pager.d = null;
+   public final void onPageSelected(int position) {
+      this.pager.currentView = null;
       this.updateFragmentCaption(position, this.captionsVisible, false);
    }
 
@@ -478,7 +476,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
 
    @Override
    protected boolean isParentReachable() {
-      return parentHelper.isAvailable(this, "material");
+      return parentHelper.isParentReachable(this, "material");
    }
 
    @Override
@@ -557,11 +555,11 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
 
          // Absent extras and a value of -1 both skip the call.
          if(startPosition != -1) {
-            this.pager.a(startPosition, false);
+            this.pager.setCurrentItem(startPosition, false);
          }
       }
 
-      AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
+      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
    }
 
    @Override
@@ -610,7 +608,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
    @Override
    public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
+      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
    }
 
    @Override

@@ -82,7 +82,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 					// getAdapterPosition can return -1 while the item is being removed, and that
 					// value is passed on unchanged.
 					final int position = getAdapterPosition();
-					clickListener.onPhotoClicked(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -181,7 +181,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 	/**
 	 * This is evaluated once when the class loads, and it is shared by all holders and instances.
 	 */
-	private static boolean allowWallpaperActions = !DeviceCheck.isWallpaperRestricted();
+	private static boolean allowWallpaperActions = !DeviceCheck.isWallpaperDisabled();
 
 	private static boolean allowSharing = true;
 
@@ -408,7 +408,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 		} catch (ActivityNotFoundException e) {
 			// The helper's fallback takes precedence over setting the wallpaper directly.
 			if (WallpaperHelper.hasFallback()) {
-				WallpaperHelper.openFallback(this);
+				WallpaperHelper.showFallback(this);
 				return;
 			}
 			// No activity can take the image, so set it directly.
@@ -431,7 +431,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 	}
 
 	@Override
-	public final void onPhotoClicked(final int position) {
+	public final void onItemClick(final int position) {
 		try {
 			// The detail activity is resolved by name. If the class is absent, the click does
 			// nothing.
@@ -442,7 +442,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			// another.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -525,7 +525,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 							}
 						}
 					};
-					new android.support.v7.app.c.a(this).b(message).a(responder).b(responder).a().show();
+					new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, responder).setNegativeButton(android.R.string.cancel, responder).create().show();
 				} else {
 					ActivityCompat.requestPermissions(this,
 							new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -625,7 +625,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 		}
 		// Enable ad loading
 		LinearLayout adArea = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adArea);
+		AdLoader.loadAd(this, adArea, AdSettings.AdType.CONTENT);
 	}
 
 	@Override
@@ -638,7 +638,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adArea = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adArea);
+		AdLoader.loadAd(this, adArea, AdSettings.AdType.CONTENT);
 	}
 
 	@Override

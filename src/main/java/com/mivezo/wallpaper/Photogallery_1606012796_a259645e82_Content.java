@@ -50,7 +50,7 @@ import java.util.Map;
  * set-as-wallpaper actions. It implements the pager's listener so that caption state follows the
  * pages shown.
  */
-public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
   private static AndromoActivity.FeatureHelper navigationHelper = new AndromoActivity.FeatureHelper();
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
@@ -276,7 +276,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
     // This request code must match the case label in onRequestPermissionsResult.
     permissionRequestCode = View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION;
     String wantPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, wantPermission);
+    int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, wantPermission);
     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, wantPermission)) {
         String message = getString(R.string.file_save_permission_request);
@@ -320,10 +320,10 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
    * The same listener goes on both dialog buttons and tells them apart by which.
    */
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-    new android.support.v7.app.c.a(this)
-        .b(message)
-        .a(listener)
-        .b(listener).a().show();
+    new android.support.v7.app.AlertDialog.Builder(this)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, listener)
+        .setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   @Override
@@ -353,7 +353,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
       // -1 means the launching intent gave no start index, so the pager stays at its first page.
       int startIndex = (extras != null ? extras.getInt("index_position", -1) : -1);
       if (startIndex != -1) {
-        viewPager.showPage(startIndex, false);
+        viewPager.setCurrentItem(startIndex, false);
       }
     }
 
@@ -508,11 +508,11 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
   }
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int position) {
   }
 
   @Override
-  public void a(int position, float percentOffset) {
+  public void onPageScrolled(int position, float percentOffset, int offsetPixels) {
     // Applies the current caption state to the page at position and to the next one.
     // updateFragmentCaptions ignores a next index past the end.
     updateFragmentCaptions(position, captionsVisible, false);
@@ -520,7 +520,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     // Clears the pager's currentView before updating the caption at position.
     viewPager.currentView = null;
     updateFragmentCaptions(position, captionsVisible, false);
@@ -578,7 +578,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
 
   @Override
   protected boolean isParentReachable() {
-    return navigationHelper.isAvailable(this, "material");
+    return navigationHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -633,10 +633,10 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
 
   private void applyWallpaper(int photoIndex) {
     if (wallpaperSupported) {
-      // On API 9 and above, or when WallpaperHelper.useChooser() is true, this hands off to
+      // On API 9 and above, or when WallpaperHelper.prefersChooser() is true, this hands off to
       // attachAsWallpaper. Only older builds without the chooser set the wallpaper directly from
       // the asset stream.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
         attachAsWallpaper(photoIndex);
         return;
       }
