@@ -195,6 +195,8 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saveFile.delete();
+                        return null;
                     }
                 }
 
@@ -246,6 +248,10 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
                 fileUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+
+        if (mediaCursor != null) {
+            mediaCursor.close();
         }
 
         return fileUri;
@@ -343,7 +349,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1606011854_191e6503ae_photo_files);
         String photoName;
 
-        if (photoFiles[index] != ""){
+        if (!"".equals(photoFiles[index])){
             photoName = photoFiles[index];
         }
         else {
@@ -379,7 +385,11 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
                         InputStream is =  getResources().getAssets().open(photoPath);
                         final WallpaperManager mgr = WallpaperManager.getInstance(this);
-                        mgr.setStream(is);
+                        try {
+                            mgr.setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -407,6 +417,10 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
             if (photoPath != "") {
                 // save photo to external directory so that Media Scanner can index and produce a viable Uri
                 Uri saveUri = saveWallpaperFile(index, setWallpaperEnabled);
+                if (saveUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The chooser needs a media store content Uri rather than a file Uri, so the saved
                 // copy is looked up or inserted there.
                 Uri imageUri = findOrInsertMediaUri(this, new File(saveUri.getPath()));
@@ -442,7 +456,11 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
                                         InputStream is =  getResources().getAssets().open(photoPath);
                                         final WallpaperManager mgr = WallpaperManager.getInstance(this);
-                                        mgr.setStream(is);
+                                        try {
+                                            mgr.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     }

@@ -126,6 +126,8 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                   this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                } catch (IOException e) {
                   e.printStackTrace();
+                  targetFile.delete();
+                  return null;
                }
             }
 
@@ -145,8 +147,14 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
       String absolutePath = file.getAbsolutePath();
       Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
       if(cursor != null && cursor.moveToFirst()) {
-         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+         cursor.close();
+         return uri;
       } else {
+         if(cursor != null) {
+            cursor.close();
+         }
+
          Uri uri;
          if(file.exists()) {
             ContentValues values = new ContentValues();
@@ -274,10 +282,12 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
             // shares therefore do not overwrite each other.
             File file = new File(this.getFilesDir(), nameBuilder.append(extension).toString());
 
+            InputStream input = null;
+            FileOutputStream output = null;
             try {
-               InputStream input = this.getAssets().open(assetPath);
+               input = this.getAssets().open(assetPath);
                byte[] buffer = new byte[1024];
-               FileOutputStream output = new FileOutputStream(file);
+               output = new FileOutputStream(file);
 
                int read;
                do {
@@ -299,6 +309,15 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                   output.write(buffer, 0, read);
                } while(true);
             } catch (Exception e) {
+               try {
+                  if(output != null) {
+                     output.close();
+                  }
+                  if(input != null) {
+                     input.close();
+                  }
+               } catch (IOException closeException) {
+               }
                return null;
             }
          }
@@ -324,7 +343,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
     */
    private String getPhotoPath(int position) {
       String[] files = this.getResources().getStringArray(R.array.Photogallery_1606011854_191e6503ae_photo_files);
-      if(position >= 0 && position < files.length && files[position] != "") {
+      if(position >= 0 && position < files.length && !"".equals(files[position])) {
          return "Photogallery_1606011854_191e6503ae/gallery_0/" + files[position];
       }
 
@@ -341,7 +360,11 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                try {
                   this.wallpaperPending = true;
                   InputStream input = this.getResources().getAssets().open(assetPath);
-                  WallpaperManager.getInstance(this).setStream(input);
+                  try {
+                     WallpaperManager.getInstance(this).setStream(input);
+                  } finally {
+                     input.close();
+                  }
                   this.getActivityTitleForAnalytics();
                   return;
                } catch (IOException e) {
@@ -362,6 +385,10 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
          String assetPath = this.getPhotoPath(position);
          if(assetPath != "") {
             Uri exportedUri = this.exportPhoto(position, this.wallpaperEnabled);
+            if(exportedUri == null) {
+               Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+               return;
+            }
             // The exported file is looked up in MediaStore, or inserted there, so that ATTACH_DATA
             // receives a content URI with a media id rather than a raw file path.
             Uri mediaUri = findMediaUri(this, new File(exportedUri.getPath()));
@@ -397,7 +424,11 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                            // failure so that a later change made elsewhere shows no toast.
                            this.wallpaperPending = true;
                            InputStream input = this.getResources().getAssets().open(assetPath);
-                           WallpaperManager.getInstance(this).setStream(input);
+                           try {
+                              WallpaperManager.getInstance(this).setStream(input);
+                           } finally {
+                              input.close();
+                           }
                            this.getActivityTitleForAnalytics();
                            return;
                         } catch (IOException ioException) {
@@ -626,7 +657,10 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
             this.ensureStoragePermission();
             return true;
          case R.id.share:
-            this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+            Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
+            if(shareChooser != null) {
+               this.startActivity(shareChooser);
+            }
             return true;
          default:
             return super.onOptionsItemSelected(item);

@@ -248,6 +248,8 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				target.delete();
+				return null;
 			}
 		}
 		return resultUri;
@@ -263,8 +265,13 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 				MediaStore.Images.Media.DATA + "=? ", new String[] { path }, null);
 		if ((cursor != null) && cursor.moveToFirst()) {
 			final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (file.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, path);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -344,7 +351,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 	private String getPhotoPath(final int position) {
 		String imagePath = "";
 		final String[] fileNames = getResources().getStringArray(R.array.Photogallery_1606012796_a259645e82_photo_files);
-		if (fileNames[position] != "") {
+		if (!"".equals(fileNames[position])) {
 			imagePath = "Photogallery_1606012796_a259645e82" + "/" + "gallery_1" + "/" + fileNames[position];
 		}
 		return imagePath;
@@ -370,7 +377,11 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			// shows no toast.
 			wallpaperSetPending = true;
 			InputStream inputStream = getResources().getAssets().open(assetName);
-			WallpaperManager.getInstance(this).setStream(inputStream);
+			try {
+				WallpaperManager.getInstance(this).setStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			this.getActivityTitleForAnalytics();
 		} catch (IOException e) {
 			wallpaperSetPending = false;
@@ -389,6 +400,10 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 		// allowWallpaperActions is always true here because of the check above, so the copy is
 		// named "wallpaper" plus a counter.
 		final Uri tempFileUri = prepareWallpaperFile(position, allowWallpaperActions);
+		if (tempFileUri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 		final Uri insertUri = insertImageIntoMediaStore(this, new File(tempFileUri.getPath()));
 		if (insertUri == null) {
 			return;
@@ -417,7 +432,11 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 					try {
 						wallpaperSetPending = true;
 						InputStream inputStream = getResources().getAssets().open(assetName);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						this.getActivityTitleForAnalytics();
 					} catch (IOException e2) {
 						wallpaperSetPending = false;

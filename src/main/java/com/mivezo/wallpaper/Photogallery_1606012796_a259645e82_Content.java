@@ -103,6 +103,9 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
       values.put(MediaStore.Images.Media.DATA, path);
       queryResult = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
+    if (cursor != null) {
+      cursor.close();
+    }
     return queryResult;
   }
 
@@ -141,12 +144,18 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
           byte[] buffer = new byte[1024];
           int len;
 
-          FileOutputStream out = new FileOutputStream(cacheFile);
-          while ((len = in.read(buffer, 0, buffer.length)) > 0) {
-            out.write(buffer, 0, len);
+          try {
+            FileOutputStream out = new FileOutputStream(cacheFile);
+            try {
+              while ((len = in.read(buffer, 0, buffer.length)) > 0) {
+                out.write(buffer, 0, len);
+              }
+            } finally {
+              out.close();
+            }
+          } finally {
+            in.close();
           }
-          out.close();
-          in.close();
 
           Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", cacheFile);
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -227,6 +236,8 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
             sendBroadcast(intent);
           } catch (IOException ioe) {
             ioe.printStackTrace();
+            destination.delete();
+            return null;
           }
         }
       }
@@ -650,7 +661,11 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
           AssetManager assetManager = getResources().getAssets();
           InputStream assetInputStream = assetManager.open(assetPath);
           WallpaperManager wm = WallpaperManager.getInstance(this);
-          wm.setStream(assetInputStream);
+          try {
+            wm.setStream(assetInputStream);
+          } finally {
+            assetInputStream.close();
+          }
           String activityName = getActivityTitleForAnalytics();
         } catch (IOException ioe) {
           wallpaperChanging = false;
@@ -667,6 +682,10 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
       if (assetPath != "") {
         // wallpaperSupported is true here, so the export always uses the "wallpaper" prefix.
         Uri chosenImageUri = exportPhoto(photoIndex, wallpaperSupported);
+        if (chosenImageUri == null) {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+        }
         File imageFile = new File(chosenImageUri.getPath());
         Uri contentUri = findOrInsertMediaUri(this, imageFile);
 
@@ -691,7 +710,11 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
                   AssetManager assetManager = getResources().getAssets();
                   InputStream assetInputStream = assetManager.open(assetPath);
                   WallpaperManager wm = WallpaperManager.getInstance(this);
-                  wm.setStream(assetInputStream);
+                  try {
+                    wm.setStream(assetInputStream);
+                  } finally {
+                    assetInputStream.close();
+                  }
                   activityTitle = getActivityTitleForAnalytics();
                 }
               } catch (IOException ioe) {
@@ -715,7 +738,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
     String photoName = (photoIndex >= 0 && photoIndex < filePaths.length ? filePaths[photoIndex] : "");
 
     String photoPath = "";
-    if (photoName != "") {
+    if (!"".equals(photoName)) {
       photoPath = "Photogallery_1606012796_a259645e82/gallery_1/" + photoName;
     }
 

@@ -2,6 +2,7 @@ package com.mivezo.wallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,17 @@ public class ShareTest {
             activity.onContextItemSelected(Screens.longPress(activity, 2, 3));
             Uri longPressed = shared(activity).getParcelableExtra(Intent.EXTRA_STREAM);
             assertArrayEquals(Screens.asset(Screens.photo(screen, 2)), Screens.read(resolver.openInputStream(longPressed)));
+        }
+    }
+
+    @Test
+    public void detailScreensStartNothingWhenTheCopyCannotBeWritten() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        for (Class<?> screen : Screens.DETAIL) {
+            Activity activity = Screens.start(screen, 1).get();
+            shadowOf(activity).clickMenuItem(R.id.share);
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
 }
