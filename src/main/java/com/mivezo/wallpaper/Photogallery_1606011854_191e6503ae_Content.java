@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -298,7 +299,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                      // The authority is the package name plus ".provider". It must match the
                      // provider the file is served through, or no URI is produced and the catch
                      // returns null.
-                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
+                     Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
                      // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                      // the provider URI.
                      intent.addFlags(1);
