@@ -137,7 +137,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
                 File file;
                 // Let's build just the folder to start with.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // getExternalStoragePublicDirectory exists only from API 8. Older devices
                     // build the same Pictures subfolder by hand from the storage root.
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mivezo and Kamen Rider - Wallpaper 4K-HD");
@@ -367,7 +367,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
             // From API 9, or when the helper prefers it, the image goes through a saved file and a
             // "set as" chooser. Otherwise the asset stream is handed straight to WallpaperManager,
             // and nothing is written to storage.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 // set wallpaper with Intent
                 setAsWallpaper(index);
             }

@@ -1,5 +1,6 @@
 package com.mivezo.wallpaper;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -94,7 +96,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
             File directory;
             // getExternalStoragePublicDirectory exists only from API 8. Older releases build the
             // same Pictures path by hand.
-            if(Build.VERSION.SDK_INT >= 8) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mivezo and Kamen Rider - Wallpaper 4K-HD");
             } else {
                directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mivezo and Kamen Rider - Wallpaper 4K-HD");
@@ -124,7 +126,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                   copyAsset(this.getResources().getAssets().openFd(assetPath), targetFile);
                   // The media scanner broadcast makes the new file visible in MediaStore and
                   // gallery apps.
-                  this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                  this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                } catch (IOException e) {
                   e.printStackTrace();
                   targetFile.delete();
@@ -146,9 +148,9 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
     */
    private static Uri findMediaUri(Context context, File file) {
       String absolutePath = file.getAbsolutePath();
-      Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+      Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
       if(cursor != null && cursor.moveToFirst()) {
-         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
          cursor.close();
          return uri;
       } else {
@@ -159,7 +161,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
          Uri uri;
          if(file.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
          } else {
             uri = null;
@@ -189,15 +191,14 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
     */
    private void ensureStoragePermission() {
       this.permissionRequestCode = 2;
-      if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-         if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+      if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+         if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                @Override
                public final void onClick(DialogInterface dialog, int which) {
-                  // -1 is DialogInterface.BUTTON_POSITIVE. Only that button goes on to request the
-                  // permission.
-                  if(which == -1) {
-                     ActivityCompat.requestPermissions(Photogallery_1606011854_191e6503ae_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1606011854_191e6503ae_Content.this.permissionRequestCode);
+                  // Only the positive button goes on to request the permission.
+                  if(which == DialogInterface.BUTTON_POSITIVE) {
+                     ActivityCompat.requestPermissions(Photogallery_1606011854_191e6503ae_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1606011854_191e6503ae_Content.this.permissionRequestCode);
                   }
 
                }
@@ -205,7 +206,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
             return;
          }
 
-         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
       } else {
          this.setWallpaper(this.pager.getCurrentItem());
       }
@@ -272,7 +273,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
 
    private Intent createShareIntent(int position) {
       if(this.shareEnabled) {
-         Intent intent = new Intent("android.intent.action.SEND");
+         Intent intent = new Intent(Intent.ACTION_SEND);
          intent.setType("image/*");
          String assetPath = this.getPhotoPath(position);
          if(assetPath != "") {
@@ -300,10 +301,9 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                      // provider the file is served through, or no URI is produced and the catch
                      // returns null.
                      Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                     // the provider URI.
-                     intent.addFlags(1);
-                     intent.putExtra("android.intent.extra.STREAM", uri);
+                     // Lets the receiving app read the provider URI.
+                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                      return intent;
                   }
 
@@ -355,7 +355,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
       if(this.wallpaperEnabled) {
          // Below API 9, without a chooser, the asset is streamed directly into WallpaperManager.
          // Every other case goes through the export and ATTACH_DATA route.
-         if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             String assetPath = this.getPhotoPath(position);
             if(assetPath != "") {
                try {
@@ -370,7 +370,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                   return;
                } catch (IOException e) {
                   this.wallpaperPending = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   return;
                }
             }
@@ -387,23 +387,21 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
          if(assetPath != "") {
             Uri exportedUri = this.exportPhoto(position, this.wallpaperEnabled);
             if(exportedUri == null) {
-               Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+               Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                return;
             }
             // The exported file is looked up in MediaStore, or inserted there, so that ATTACH_DATA
             // receives a content URI with a media id rather than a raw file path.
             Uri mediaUri = findMediaUri(this, new File(exportedUri.getPath()));
             if(mediaUri != null) {
-               Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+               Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                intent.setDataAndType(mediaUri, "image/*");
                intent.putExtra("mimeType", "image/*");
-               // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION (1) combined with
-               // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app can open the media URI.
-               intent.addFlags(3);
+               // The grant flags let the chosen app open the media URI.
+               intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-               // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), which starts the chooser as a
-               // new task.
-               chooser.addFlags(268435456);
+               // Starts the chooser as a new task.
+               chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                this.getActivityTitleForAnalytics();
 
                try {
@@ -434,7 +432,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
                            return;
                         } catch (IOException ioException) {
                            this.wallpaperPending = false;
-                           Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                      }
                   } catch (NullPointerException nullPointerException) {
@@ -567,13 +565,13 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
 
       this.captionsVisible = showCaptions;
       this.captionHelper = ImageCache.getInstance(this);
-      IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+      IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       // Registered here and unregistered in onDestroy. The two calls must stay paired.
       this.registerReceiver(this.wallpaperReceiver, filter);
       this.pagerAdapter = new Photogallery_1606011854_191e6503ae_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
       this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-      // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp. At density 2.0 that is 32 px.
-      this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+      // The margin is 16 dp. At density 2.0 that is 32 px.
+      this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
       this.pager.setAdapter(this.pagerAdapter);
       this.pager.setOnPageChangeListener(this);
       if(this.readPositionExtra) {
@@ -624,11 +622,10 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
       if(this.shareEnabled) {
          MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
          if(shareItem != null) {
-            // 2 is SHOW_AS_ACTION_ALWAYS, so share stays on the toolbar rather than in the
-            // overflow menu.
-            shareItem.setShowAsAction(2);
+            // Share stays on the toolbar rather than in the overflow menu.
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if(shareItem != null) {
-               shareItem.setShowAsAction(2);
+               shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
          }
@@ -701,8 +698,8 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
       switch(requestCode) {
       case 2:
          // An empty grantResults array means the request was interrupted. Only PERMISSION_GRANTED
-         // (0) proceeds, and a denial does nothing further.
-         if(grantResults.length > 0 && grantResults[0] == 0) {
+         // proceeds, and a denial does nothing further.
+         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setWallpaper(this.pager.getCurrentItem());
             return;
          }
@@ -830,7 +827,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
       @Override
       public final void onReceive(Context context, Intent intent) {
          if(Photogallery_1606011854_191e6503ae_Content.this.wallpaperPending) {
-            Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             Photogallery_1606011854_191e6503ae_Content.this.wallpaperPending = false;
          }
       }

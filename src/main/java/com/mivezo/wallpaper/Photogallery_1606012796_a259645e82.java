@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -218,7 +219,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 		}
 		// API 8 added getExternalStoragePublicDirectory. Older versions build the Pictures path by
 		// hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator
 					+ "Mivezo and Kamen Rider - Wallpaper 4K-HD";
 		} else {
@@ -525,9 +526,9 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			// chosen photo across the asynchronous permission request.
 			permissionRequestCode = 2;
 			pendingPosition = id;
-			// A result other than 0 (PERMISSION_GRANTED) means write access is missing.
+			// A result other than PERMISSION_GRANTED means write access is missing.
 			if (ContextCompat.checkSelfPermission(this,
-					Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// Check if the user denied the app to access external
 				// storage
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -683,7 +684,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 		case 2: {
 			// grantResults is empty when the request is interrupted, so the length check comes
 			// before the index.
-			if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Permission was granted
 				setAsWallpaper(pendingPosition);
 			}

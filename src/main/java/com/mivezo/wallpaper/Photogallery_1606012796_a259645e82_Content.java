@@ -286,7 +286,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
    */
   private void ensureStoragePermission() {
     // This request code must match the case label in onRequestPermissionsResult.
-    permissionRequestCode = View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION;
+    permissionRequestCode = 2;
     String wantPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, wantPermission);
     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -313,7 +313,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch(requestCode) {
-      case View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION: {
+      case 2: {
         // Empty grantResults means the request was interrupted, and it is treated as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           // This uses the page current when the result arrives, not the page current when the
