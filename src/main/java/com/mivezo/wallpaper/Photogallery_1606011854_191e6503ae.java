@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -358,8 +359,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
         // Asset paths are relative to the assets folder under this fixed gallery directory. The
         // adapter builds thumbnail paths with the same prefix.
-        String photoPath = "Photogallery_1606011854_191e6503ae/gallery_0/" + photoName;
-        return photoPath;
+        return "Photogallery_1606011854_191e6503ae/gallery_0/" + photoName;
     }
 
     private void applyWallpaper(int index) {
@@ -520,8 +520,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] activitiesArray = getResources().getStringArray(R.array.activity_000_classes);
-        return(activitiesArray);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -578,7 +577,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
                                 // Show an explanation to the user *asynchronously* -- don't block
                                 // this thread waiting for the user's response! After the user
                                 // sees the explanation, try again to request the permission.
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
 
                             } else {
 
@@ -661,7 +660,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
         setToolbarTitle(R.string.Photogallery_1606011854_191e6503ae_activity_title);
 
         // get recycler for grid view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -717,7 +716,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
         // Also called again from onDelayedAdLoad, so both paths target the same container.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
     }
 
     @Override
@@ -729,7 +728,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
     }
 
     @Override
@@ -889,7 +888,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
                 }
 
                 // get the thumbnail graphic reference
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 // adjust layout size to thumbnail size
                 if (thumbnail != null) {

@@ -25,13 +25,13 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -58,7 +58,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
    private boolean shareEnabled = true;
    private boolean captionsEnabled = true;
-   private final BroadcastReceiver wallpaperReceiver = new Photogallery_1606011854_191e6503ae_Content.WallpaperSetReceiver();
+   private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
    private boolean wallpaperPending = false;
    private boolean captionsVisible;
    private ImageCache captionHelper;
@@ -181,8 +181,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
          fileName = baseName + counter + extension;
       }
 
-      StringBuilder builder = (new StringBuilder("file://")).append(directory).append(File.separator).append(fileName);
-      return builder.toString();
+      return "file://" + directory + File.separator + fileName;
    }
 
    /**
@@ -268,7 +267,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
    }
 
    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-      new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+      new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
    }
 
    private Intent createShareIntent(int position) {
@@ -278,11 +277,10 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
          String assetPath = this.getPhotoPath(position);
          if(assetPath != "") {
             String extension = assetPath.substring(assetPath.lastIndexOf("."));
-            StringBuilder nameBuilder = (new StringBuilder()).append(System.currentTimeMillis());
             // The shared copy goes into app-private storage, named by the current time in
             // milliseconds plus the asset's extension (for example "<millis>.jpg"). Repeated
             // shares therefore do not overwrite each other.
-            File file = new File(this.getFilesDir(), nameBuilder.append(extension).toString());
+            File file = new File(this.getFilesDir(), System.currentTimeMillis() + extension);
 
             InputStream input = null;
             FileOutputStream output = null;
@@ -568,8 +566,8 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
       IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       // Registered here and unregistered in onDestroy. The two calls must stay paired.
       this.registerReceiver(this.wallpaperReceiver, filter);
-      this.pagerAdapter = new Photogallery_1606011854_191e6503ae_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-      this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
+      this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+      this.pager = this.findViewById(R.id.pager);
       // The margin is 16 dp. At density 2.0 that is 32 px.
       this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
       this.pager.setAdapter(this.pagerAdapter);
@@ -589,7 +587,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
          }
       }
 
-      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
+      AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
    }
 
    @Override
@@ -637,7 +635,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
    @Override
    public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
+      AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
    }
 
    @Override
@@ -667,7 +665,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
          // Toggles captions. The current page animates, and every other live fragment is updated
          // without animation. Entries whose weak reference was cleared in destroyItem give null
          // and are skipped.
-         this.captionsVisible ^= true;
+         this.captionsVisible = !this.captionsVisible;
          int currentItem = this.pager.getCurrentItem();
          this.updateFragmentCaption(currentItem, this.captionsVisible, true);
 

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -71,7 +72,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 				if (allowWallpaperActions || allowSharing) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}
@@ -145,8 +146,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			if ((photoHolder == null) || (photoHolder.thumbnail == null)) {
 				return;
 			}
-			final String imagePath = "Photogallery_1606012796_a259645e82" + "/" + "gallery_1" + "/"
-					+ photoFiles[position];
+			final String imagePath = "Photogallery_1606012796_a259645e82/gallery_1/" + photoFiles[position];
 			final ImageLoadTask loadTask = new ImageLoadTask(photoHolder.thumbnail, imagePath);
 			// The tag holds the requested path while a load is outstanding. It is cleared below
 			// when the cache returns a drawable at once.
@@ -353,7 +353,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 		String imagePath = "";
 		final String[] fileNames = getResources().getStringArray(R.array.Photogallery_1606012796_a259645e82_photo_files);
 		if (!"".equals(fileNames[position])) {
-			imagePath = "Photogallery_1606012796_a259645e82" + "/" + "gallery_1" + "/" + fileNames[position];
+			imagePath = "Photogallery_1606012796_a259645e82/gallery_1/" + fileNames[position];
 		}
 		return imagePath;
 	}
@@ -469,14 +469,12 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		final String baseName = getString(R.string.Photogallery_1606012796_a259645e82_activity_title);
-		return baseName;
+		return getString(R.string.Photogallery_1606012796_a259645e82_activity_title);
 	}
 
 	@Override
 	protected String getActivityTypeForAnalytics() {
-		final String activityType = "Photo Index";
-		return activityType;
+		return "Photo Index";
 	}
 
 	@Override
@@ -486,8 +484,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		final String[] parentArray = getResources().getStringArray(R.array.activity_000_classes);
-		return parentArray;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -545,7 +542,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 							}
 						}
 					};
-					new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, responder).setNegativeButton(android.R.string.cancel, responder).create().show();
+					new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, responder).setNegativeButton(android.R.string.cancel, responder).create().show();
 				} else {
 					ActivityCompat.requestPermissions(this,
 							new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -600,7 +597,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			sourceId = SettingsHelper.getSourceId(this);
 		}
 		setToolbarTitle(R.string.Photogallery_1606012796_a259645e82_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -618,7 +615,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			// shrinks to fit. For example, 1000 / 333 = 3, but 1000 / 333.0 is about 3.003, so
 			// there are 4 columns and thumbnailSize becomes 1000 / 4 = 250. On a 1080-wide screen
 			// with a 360 size there are exactly 3 columns and the size is unchanged.
-			if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+			if (columnCount < (double) display.getWidth() / thumbnailSize) {
 				columnCount++;
 			}
 			thumbnailSize = display.getWidth() / columnCount;
@@ -644,20 +641,19 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			recyclerView.setAdapter(photoAdapter);
 		}
 		// Enable ad loading
-		LinearLayout adArea = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adArea = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adArea, AdSettings.AdType.CONTENT);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adArea = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adArea = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adArea, AdSettings.AdType.CONTENT);
 	}
 

@@ -24,15 +24,16 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -69,18 +70,17 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
   private boolean captionsVisible = captionsEnabled;
   private ImageCache photoDataSource = null;
 
-  private static String uniqueFileUrl(String storageURL, String filePrefix, String fileType) {
-    String fileLoc = storageURL;
+  private static String uniqueFileUrl(String directory, String filePrefix, String fileType) {
     String fileName = filePrefix + fileType;
 
-    File imageFile = new File(fileLoc, fileName);
+    File imageFile = new File(directory, fileName);
 
     for (int i = 1; imageFile.exists(); i++) {
       fileName = filePrefix + i + fileType;
-      imageFile = new File(fileLoc, fileName);
+      imageFile = new File(directory, fileName);
     }
 
-    return "file://" + fileLoc + File.separator + fileName;
+    return "file://" + directory + File.separator + fileName;
   }
 
   /**
@@ -288,7 +288,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
     // This request code must match the case label in onRequestPermissionsResult.
     permissionRequestCode = 2;
     String wantPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, wantPermission);
+    int permissionCheck = ContextCompat.checkSelfPermission(this, wantPermission);
     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, wantPermission)) {
         String message = getString(R.string.file_save_permission_request);
@@ -332,7 +332,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
    * The same listener goes on both dialog buttons and tells them apart by which.
    */
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-    new android.support.v7.app.AlertDialog.Builder(this)
+    new AlertDialog.Builder(this)
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, listener)
         .setNegativeButton(android.R.string.cancel, listener).create().show();
@@ -352,7 +352,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
     registerReceiver(wallpaperChangedReceiver, wallpaperFilter);
 
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    viewPager = (PhotoViewPager) findViewById(R.id.pager);
+    viewPager = findViewById(R.id.pager);
     // This gives a 16dp gap between pages in pixels for this display, e.g. 32px at density 2.0.
     int interPageMarginInPx = (int) TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -369,7 +369,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
       }
     }
 
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
   }
 
   @Override
@@ -623,7 +623,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdType.CONTENT);
   }
 
   /**
@@ -667,7 +667,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
           } finally {
             assetInputStream.close();
           }
-          String activityName = getActivityTitleForAnalytics();
+          getActivityTitleForAnalytics();
         } catch (IOException ioe) {
           wallpaperChanging = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -697,7 +697,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          String activityTitle = getActivityTitleForAnalytics();
+          getActivityTitleForAnalytics();
 
           try {
             startActivity(chooser);
@@ -716,7 +716,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
                   } finally {
                     assetInputStream.close();
                   }
-                  activityTitle = getActivityTitleForAnalytics();
+                  getActivityTitleForAnalytics();
                 }
               } catch (IOException ioe) {
                 wallpaperChanging = false;
@@ -761,7 +761,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
     public int getCount() {
       // The count is read from the resource array on every call.
       String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1606012796_a259645e82_photo_files);
-      return (photoFiles).length;
+      return photoFiles.length;
     }
 
     @Override
@@ -792,7 +792,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
     public void destroyItem(ViewGroup container, int position, Object object) {
       super.destroyItem(container, position, object);
 
-      WeakReference<Fragment> existingWeakReference = fragmentCache.get(Integer.valueOf(position));
+      WeakReference<Fragment> existingWeakReference = fragmentCache.get(position);
       if (existingWeakReference != null) {
         existingWeakReference.clear();
       }
@@ -804,14 +804,14 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
       if (instance != null) {
         PhotoViewerFragment photoFragment = (PhotoViewerFragment) instance;
 
-        WeakReference<Fragment> existingWeakReference = fragmentCache.get(Integer.valueOf(position));
+        WeakReference<Fragment> existingWeakReference = fragmentCache.get(position);
         if (existingWeakReference != null) {
           existingWeakReference.clear();
         }
 
         // Replaces any earlier reference for this position, so the cache points to the fragment
         // most recently returned.
-        fragmentCache.put(Integer.valueOf(position), new WeakReference<Fragment>(photoFragment));
+        fragmentCache.put(position, new WeakReference<Fragment>(photoFragment));
       }
       return instance;
     }
