@@ -61,7 +61,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
     private static boolean setWallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
-    int configValue = -1;
+    int sourceId = -1;
     /**
      * Kept across the permission round trip. The runtime permission result arrives later in
      * onRequestPermissionsResult, which has no other way to know which photo was long-pressed.
@@ -87,7 +87,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
     private int columnCount = 0;
     // 0 = list layout, 1 = grid layout
     private int layoutStyle = 1;
-    private static AndromoActivity.FeatureHelper themeHelper = new AndromoActivity.FeatureHelper();
+    private static AndromoActivity.FeatureHelper parentHelper = new AndromoActivity.FeatureHelper();
 
     /**
      * Performs a copy of a file from the assets to external storage.
@@ -530,7 +530,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return(themeHelper.isParentReachable(this, "material"));
+        return(parentHelper.isParentReachable(this, "material"));
     }
 
     @Override
@@ -653,8 +653,8 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
         registerReceiver(wallpaperChangeReceiver, wallpaperSetFilter);
 
         // load configuration values
-        if (configValue == -1) {
-            configValue = SettingsHelper.getSourceId(this);
+        if (sourceId == -1) {
+            sourceId = SettingsHelper.getSourceId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1606011854_191e6503ae_activity_title);
@@ -796,7 +796,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         @SuppressWarnings("unused")
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
 
         /**
          * Thumbnails come from this array. getPhotoPath resolves the same positions in
@@ -813,7 +813,7 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
             inflater = LayoutInflater.from( context );
 
             // Create an instance of ImageCache
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
 
             resources = context.getResources();
             photoFiles = resources.getStringArray(arrayResId);
@@ -833,9 +833,9 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 
             if (photoHolder != null && photoHolder.thumbnail != null) {
-                String photoTopic = photoFiles[position];
+                String photoFile = photoFiles[position];
 
-                String assetPath = "Photogallery_1606011854_191e6503ae/gallery_0/" + photoTopic;
+                String assetPath = "Photogallery_1606011854_191e6503ae/gallery_0/" + photoFile;
 
                 // create a background image task to load the image from the asset folder
                 ImageLoadTask loadTask = new ImageLoadTask(photoHolder.thumbnail, assetPath);
@@ -844,11 +844,11 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
                 // is cleared when a cached drawable is shown at once.
                 photoHolder.thumbnail.setTag(assetPath);
 
-                BitmapDrawable wrapper = imageLoader.loadDrawable(assetPath, loadTask);
+                BitmapDrawable drawable = imageCache.loadDrawable(assetPath, loadTask);
 
-                if (wrapper != null) {
+                if (drawable != null) {
                     // a drawable is already available, so show it right away
-                    photoHolder.thumbnail.setImageDrawable(wrapper);
+                    photoHolder.thumbnail.setImageDrawable(drawable);
                     photoHolder.thumbnail.setTag(null);
                 }
             }
@@ -908,19 +908,19 @@ public class Photogallery_1606011854_191e6503ae extends AndromoActivity implemen
             }
 
             @Override
-            public final void onCreateContextMenu(ContextMenu thisMenu, View view,ContextMenu.ContextMenuInfo menuInfo) {
+            public final void onCreateContextMenu(ContextMenu menu, View view,ContextMenu.ContextMenuInfo menuInfo) {
                 // The position is stored as the menu item id and the action as the group id: 1 for
                 // wallpaper, 3 for share. onContextItemSelected decodes them.
                 final int clickedId = this.getAdapterPosition();
 
-                thisMenu.setHeaderTitle(R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (setWallpaperEnabled) {
-                    thisMenu.add(1, clickedId, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, clickedId, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    thisMenu.add(3, clickedId, 0, R.string.photo_context_menu_share);
+                    menu.add(3, clickedId, 0, R.string.photo_context_menu_share);
                 }
             }
         }

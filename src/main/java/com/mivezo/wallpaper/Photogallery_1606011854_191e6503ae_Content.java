@@ -61,13 +61,13 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
    private boolean wallpaperPending = false;
    private boolean captionsVisible;
-   private ImageCache captionHelper;
+   private ImageCache imageCache;
    private int permissionRequestCode;
 
    public Photogallery_1606011854_191e6503ae_Content() {
       // Starts from captionsEnabled. onCreate replaces it with the saved state when one exists.
       this.captionsVisible = this.captionsEnabled;
-      this.captionHelper = null;
+      this.imageCache = null;
    }
 
    private Uri exportPhoto(int position, boolean asWallpaper) {
@@ -562,7 +562,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
       }
 
       this.captionsVisible = showCaptions;
-      this.captionHelper = ImageCache.getInstance(this);
+      this.imageCache = ImageCache.getInstance(this);
       IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       // Registered here and unregistered in onDestroy. The two calls must stay paired.
       this.registerReceiver(this.wallpaperReceiver, filter);
@@ -790,7 +790,7 @@ public class Photogallery_1606011854_191e6503ae_Content extends AndromoActivity 
             // at least as many entries as files. The asset prefix must match the one in
             // getPhotoPath.
             if(files != null && titles != null && captions != null) {
-               return PhotoViewerFragment.newInstance("Photogallery_1606011854_191e6503ae/gallery_0/" + files[position], titles[position], captions[position], Photogallery_1606011854_191e6503ae_Content.this.captionsVisible, Photogallery_1606011854_191e6503ae_Content.this.captionHelper);
+               return PhotoViewerFragment.newInstance("Photogallery_1606011854_191e6503ae/gallery_0/" + files[position], titles[position], captions[position], Photogallery_1606011854_191e6503ae_Content.this.captionsVisible, Photogallery_1606011854_191e6503ae_Content.this.imageCache);
             }
          }
 

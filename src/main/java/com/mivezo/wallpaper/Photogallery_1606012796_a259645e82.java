@@ -105,7 +105,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			}
 		}
 
-		private ImageCache imageLoader = null;
+		private ImageCache imageCache = null;
 
 		/**
 		 * Thumbnails come from this index array, while getPhotoPath indexes the photo_files array
@@ -128,7 +128,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 
 		public PhotoAdapter(final Context context, final int thumbSize, final ItemClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(indexArrayId);
 			this.thumbSize = thumbSize;
@@ -151,7 +151,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 			// The tag holds the requested path while a load is outstanding. It is cleared below
 			// when the cache returns a drawable at once.
 			photoHolder.thumbnail.setTag(imagePath);
-			final BitmapDrawable drawable = imageLoader.loadDrawable(imagePath, loadTask);
+			final BitmapDrawable drawable = imageCache.loadDrawable(imagePath, loadTask);
 			if (drawable != null) {
 				photoHolder.thumbnail.setImageDrawable(drawable);
 				photoHolder.thumbnail.setTag(null);
@@ -444,7 +444,7 @@ public class Photogallery_1606012796_a259645e82 extends AndromoActivity implemen
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
-			} catch (NullPointerException castException) {
+			} catch (NullPointerException nullPointerException) {
 			}
 			return;
 		}

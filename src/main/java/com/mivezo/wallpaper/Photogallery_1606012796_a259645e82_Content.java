@@ -53,7 +53,7 @@ import java.util.Map;
  * pages shown.
  */
 public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-  private static AndromoActivity.FeatureHelper navigationHelper = new AndromoActivity.FeatureHelper();
+  private static AndromoActivity.FeatureHelper parentHelper = new AndromoActivity.FeatureHelper();
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
   int lastPosition = -1;
@@ -68,7 +68,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
    * saved "CaptionState" value when there is one.
    */
   private boolean captionsVisible = captionsEnabled;
-  private ImageCache photoDataSource = null;
+  private ImageCache imageCache = null;
 
   private static String uniqueFileUrl(String directory, String filePrefix, String fileType) {
     String fileName = filePrefix + fileType;
@@ -344,7 +344,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
     setToolbarTitle(R.string.Photogallery_1606012796_a259645e82_activity_title);
     // The value defaults to true when the bundle lacks the key.
     captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-    photoDataSource = ImageCache.getInstance(this);
+    imageCache = ImageCache.getInstance(this);
 
     IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy. The pair must stay matched, because
@@ -590,7 +590,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
 
   @Override
   protected boolean isParentReachable() {
-    return navigationHelper.isParentReachable(this, "material");
+    return parentHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -782,7 +782,7 @@ public class Photogallery_1606012796_a259645e82_Content extends AndromoActivity 
           String photoCaption = photoCaptions[position];
 
           // New fragments take the caption state as it is when they are created.
-          return PhotoViewerFragment.newInstance(photoPath, photoTitle, photoCaption, captionsVisible, photoDataSource);
+          return PhotoViewerFragment.newInstance(photoPath, photoTitle, photoCaption, captionsVisible, imageCache);
         }
       }
       return null;
